@@ -1,0 +1,24 @@
+package cn.privara.fs2you;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class HTTP {
+	// 映射网络
+	static String get(String url) throws Exception{
+		String strResult = "";  
+		String httpUrl = url;  
+		HttpGet httpRequest = new HttpGet(httpUrl);  
+		HttpClient httpclient = new DefaultHttpClient();  
+		HttpResponse httpResponse = httpclient.execute(httpRequest);  
+		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  
+		{  
+			strResult = EntityUtils.toString(httpResponse.getEntity());
+		}  
+		return strResult;
+	}
+}
