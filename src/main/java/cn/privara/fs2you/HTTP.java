@@ -8,6 +8,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 public class HTTP {
+	// 服务器地址，系统属性 fs2you.server 可指向别处
+	static String server() {
+		return System.getProperty("fs2you.server", "http://service.example");
+	}
 	// 映射网络
 	static String get(String url) throws Exception{
 		String strResult = "";  

@@ -169,7 +169,7 @@ import net.slidingmenu.tools.video.slidingcbxc;
         public void run() {
             slidingbtxc.getInstance(Index.this).sligusd(1);
             try {
-				url = HTTP.get("http://service.example/fs2you.php?show&url=" + URLEncoder.encode(key, "UTF-8"));
+				url = HTTP.get(HTTP.server() + "/fs2you.php?show&url=" + URLEncoder.encode(key, "UTF-8"));
 			} catch (Exception e) {
 				url = "";
 			} 
