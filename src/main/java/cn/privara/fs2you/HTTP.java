@@ -23,6 +23,7 @@ public class HTTP {
 		{  
 			strResult = EntityUtils.toString(httpResponse.getEntity());
 		}  
+		httpclient.getConnectionManager().shutdown();
 		return strResult;
 	}
 }

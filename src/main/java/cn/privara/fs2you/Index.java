@@ -77,7 +77,12 @@ import net.slidingmenu.tools.video.slidingcbxc;
             slidingamxc adView = new slidingamxc(this, slidingajxc.FIT_SCREEN);
             this.addContentView(adView, paramsIn);
 		}else{
-			int first = Integer.parseInt(code);
+			int first;
+			try{
+				first = Integer.parseInt(code);
+			}catch(NumberFormatException e){
+				return; // 服务器回复不是数字，这次不发放首次奖励
+			}
 			SharedPreferences settings = getSharedPreferences("fs2you",0);   
 			String installed = settings.getString("installed", "");
 			if(installed.equals("")){
@@ -171,7 +176,7 @@ import net.slidingmenu.tools.video.slidingcbxc;
             try {
 				url = HTTP.get(HTTP.server() + "/fs2you.php?show&url=" + URLEncoder.encode(key, "UTF-8"));
 			} catch (Exception e) {
-				url = "";
+				url = null;
 			} 
             Message msg = new Message();
             Bundle data = new Bundle();
@@ -181,7 +186,9 @@ import net.slidingmenu.tools.video.slidingcbxc;
         }
     };
     public void down(String url){
-		if(!url.toLowerCase().startsWith("http://")){
+		if(url == null){
+			Toast.makeText(this, "网络请求失败，请稍后再试", 1).show();
+		}else if(!url.toLowerCase().startsWith("http://")){
 			Toast.makeText(this, "获取真实地址失败，请检查你的输入", 1).show();
 		}else{
 			if(Index.checkApkExist(this, "com.xunlei.downloadprovider")){

@@ -58,7 +58,7 @@ public class Load extends Activity {
         @Override
         public void run() {
             try {
-				code = HTTP.get(HTTP.server() + "/fs2you.php?add&v=1.1");
+				code = HTTP.get(HTTP.server() + "/fs2you.php?add&v=1.1").trim();
 			} catch (Exception e) {
 				code = "nonet";
 			} 

@@ -127,6 +127,14 @@ public class AppTest {
 	}
 
 	@Test
+	public void launchAnswerWithNewlineOrNoNumberStillOpensIndex() throws Exception {
+		serve("4\n");
+		start(shadowOf(launch()).getNextStartedActivity());
+		assertEquals(4, balance());
+		open("");
+	}
+
+	@Test
 	public void launchWithoutServerShowsNoNetworkDialogWhoseOkCloses() throws Exception {
 		System.setProperty("fs2you.server", "http://127.0.0.1:1");
 		Activity load = launch();
