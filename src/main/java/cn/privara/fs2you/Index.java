@@ -83,7 +83,7 @@ import net.slidingmenu.tools.video.slidingcbxc;
 			}catch(NumberFormatException e){
 				return; // 服务器回复不是数字，这次不发放首次奖励
 			}
-			SharedPreferences settings = getSharedPreferences("fs2you",0);   
+			SharedPreferences settings = getSharedPreferences("fs2you", Context.MODE_PRIVATE);   
 			String installed = settings.getString("installed", "");
 			if(installed.equals("")){
 				slidingbtxc.getInstance(this).slidjsd(first);
@@ -132,13 +132,13 @@ import net.slidingmenu.tools.video.slidingcbxc;
         							slidingbtxc.getInstance(Index.this).slidjsd(1);
         							youmi = slidingbtxc.getInstance(Index.this).slifysd();
         							myPointBalance = youmi;
-        							Toast.makeText(Index.this, "您获得了1次下载机会", 0).show();
+        							Toast.makeText(Index.this, "您获得了1次下载机会", Toast.LENGTH_SHORT).show();
         						}
         						@Override
         						public void slibxsd() {
         							// 未完整观看视频，任务失败
         							Log.d("videoPlay", "interrupt");
-        							Toast.makeText(Index.this, "视频未播放完成，无法获取奖励", 0).show();
+        							Toast.makeText(Index.this, "视频未播放完成，无法获取奖励", Toast.LENGTH_SHORT).show();
         						}
         					});
         					}
@@ -187,12 +187,12 @@ import net.slidingmenu.tools.video.slidingcbxc;
     };
     public void down(String url){
 		if(url == null){
-			Toast.makeText(this, "网络请求失败，请稍后再试", 1).show();
+			Toast.makeText(this, "网络请求失败，请稍后再试", Toast.LENGTH_LONG).show();
 		}else if(!url.toLowerCase().startsWith("http://")){
-			Toast.makeText(this, "获取真实地址失败，请检查你的输入", 1).show();
+			Toast.makeText(this, "获取真实地址失败，请检查你的输入", Toast.LENGTH_LONG).show();
 		}else{
 			if(Index.checkApkExist(this, "com.xunlei.downloadprovider")){
-				Toast.makeText(this, "如果速度有点慢，请耐心等待", 1).show();
+				Toast.makeText(this, "如果速度有点慢，请耐心等待", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_DEFAULT);     
 				startActivity(intent);
