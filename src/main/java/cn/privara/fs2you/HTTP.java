@@ -15,8 +15,7 @@ public class HTTP {
 	// 映射网络
 	static String get(String url) throws Exception{
 		String strResult = "";  
-		String httpUrl = url;  
-		HttpGet httpRequest = new HttpGet(httpUrl);  
+		HttpGet httpRequest = new HttpGet(url);  
 		HttpClient httpclient = new DefaultHttpClient();  
 		HttpResponse httpResponse = httpclient.execute(httpRequest);  
 		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)  

@@ -25,8 +25,6 @@ public class Load extends Activity {
 	Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Bundle data = msg.getData();
-            String val = data.getString("any");
             if(code.equals("show")){
             	Intent intent = new Intent();
     			intent.putExtra("code", code);
