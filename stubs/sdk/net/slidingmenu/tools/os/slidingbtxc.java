@@ -8,7 +8,7 @@ public class slidingbtxc {
 	private final SharedPreferences points;
 
 	private slidingbtxc(Context context) {
-		points = context.getSharedPreferences("points", 0);
+		points = context.getSharedPreferences("points", Context.MODE_PRIVATE);
 	}
 
 	public static slidingbtxc getInstance(Context context) {
